@@ -1,0 +1,7 @@
+package com.pellerel.vaadin.addons.easygrid;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class ColumnFactory {
+}
