@@ -29,7 +29,7 @@ public class BeanPropertyDefinition<T, V> implements PropertyDefinition<T, V> {
   @SuppressWarnings("unchecked")
   public Class<V> getType() {
     try {
-      return (Class<V>) BeanUtil.getPropertyType(getPropertyHolderType(), getName());
+      return (Class<V>) BeanUtil.getPropertyType(getPropertyHolderType(), getTopLevelName());
     } catch (IntrospectionException e) {
       throw new IllegalStateException(e);
     }

@@ -9,10 +9,16 @@ import elemental.json.JsonObject;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Test;
 
 public class FileInfoTest {
+
+  @After
+  public void tearDown() {
+    UI.setCurrent(null);
+  }
 
   @Test
   public void createAndUpdateQueueTheInfoAsJson() {
