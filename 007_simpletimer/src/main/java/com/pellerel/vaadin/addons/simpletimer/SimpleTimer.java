@@ -305,18 +305,23 @@ public class SimpleTimer extends Component implements HasStyle {
    */
   private void settle() {
     if (runStart != null && !isRunning()) {
-      banked = limit;
-      runStart = null;
-      fireEvent(new TimerEndedEvent(this, false, true));
+      end(false);
     }
   }
 
   private void endedOnClient() {
     if (runStart != null) {
-      banked = limit;
-      runStart = null;
-      fireEvent(new TimerEndedEvent(this, true, false));
+      end(true);
     }
+  }
+
+  /**
+   * Stops the run at the limit; an end that no browser reported is retroactive.
+   */
+  private void end(boolean fromClient) {
+    banked = limit;
+    runStart = null;
+    fireEvent(new TimerEndedEvent(this, fromClient, !fromClient));
   }
 
   private void ticked(Duration elapsed) {
