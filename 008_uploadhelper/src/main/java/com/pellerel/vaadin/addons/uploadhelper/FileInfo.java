@@ -53,12 +53,15 @@ public final class FileInfo implements Serializable {
         // are dropped. Object.assign merges, so fields missing from the JSON keep their client
         // values. The final Array.from assigns a new array, so the files property is set again
         // instead of only changed in place.
+        // The name only finds the entry and is not assigned: the entry of an uploaded file is the
+        // browser's File, whose name is read-only.
         String js = "var d = this;\n"
                 + "var i = d.files.findIndex(f=>f.name==$0.name);\n"
                 + "if (i<0) {\n"
                 + "   if ($1) d.files = [... d.files, $0]; else return;\n"
                 + "} else {\n"
                 + "  if (d.files.some((e,j)=>e.name==$0.name && j>i)) d.files=d.files.filter((e,j)=>e.name!=$0.name || j<=i);\n"
+                + "  delete $0.name;\n"
                 + "  d.files[i] = Object.assign(d.files[i], $0);\n"
                 + "}\n"
                 + "d.files = Array.from(d.files);\n";
