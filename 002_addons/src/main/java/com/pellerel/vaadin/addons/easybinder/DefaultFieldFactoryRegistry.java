@@ -32,15 +32,16 @@ public class DefaultFieldFactoryRegistry extends FieldFactoryRegistry {
 
   /**
    * Because add() prepends, entries are consulted in reverse order here, so for a type registered
-   * twice (Boolean) the later entry is used.
+   * twice the later entry is used.
    */
   private DefaultFieldFactoryRegistry() {
     add(FieldFactory.of(String.class, (SerializableSupplier<FieldBuilder<String>> & Serializable)
     () -> FieldBuilder.of(new TextField()).withNullRepresentation("")));
     add(FieldFactory.of(Boolean.class, (SerializableSupplier<FieldBuilder<Boolean>> & Serializable)
     () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false)));
-    add(FieldFactory.of(Boolean.class, (SerializableSupplier<FieldBuilder<Boolean>> & Serializable)
-    () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false).asRequired()));
+    // Primitive boolean: unchecked is false, a valid value, so neither required nor mapped to null.
+    add(FieldFactory.of(boolean.class, (SerializableSupplier<FieldBuilder<Boolean>> & Serializable)
+    () -> FieldBuilder.of(new Checkbox())));
     add(FieldFactory.of(Integer.class, (SerializableSupplier<FieldBuilder<Integer>> & Serializable)
     () -> FieldBuilder.of(new IntegerField())));
     // Matches only primitive int properties, since int.class is not assignable from Integer; a
@@ -58,10 +59,10 @@ public class DefaultFieldFactoryRegistry extends FieldFactoryRegistry {
 
       @Override
       protected java.text.NumberFormat getFormat(Locale locale) {
-        // Ignores the locale argument and uses the context's locale, which throws
-        // IllegalStateException while the field is not attached to a UI.
+        // Uses the locale argument, which the binding resolves even while the field is not
+        // attached to a UI.
         NumberFormat numberFormat =
-            ctx.getNumberFormat().orElseGet(() -> DecimalFormat.getNumberInstance(ctx.getLocale()));
+            ctx.getNumberFormat().orElseGet(() -> DecimalFormat.getNumberInstance(locale));
         // A supplied NumberFormat must be a DecimalFormat or this cast throws ClassCastException.
         DecimalFormat decimalFormat = (DecimalFormat) numberFormat;
         // Parsing yields BigDecimal rather than Double, so input such as 0.1 keeps its exact

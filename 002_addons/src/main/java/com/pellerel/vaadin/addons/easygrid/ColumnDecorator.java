@@ -2,9 +2,9 @@ package com.pellerel.vaadin.addons.easygrid;
 
 import com.vaadin.flow.component.grid.Grid;
 import com.vaadin.flow.data.binder.PropertyDefinition;
+import com.vaadin.flow.function.SerializableConsumer;
 
 import java.io.Serializable;
-import java.util.function.Consumer;
 
 /**
  * A functional interface for decorate a grid column depending on its type.
@@ -26,7 +26,7 @@ public interface ColumnDecorator extends Serializable {
    * @param decorator the actual decorator.
    * @return a new instance.
    */
-  static ColumnDecorator of(Class<?> clazz, Consumer<Grid.Column<?>> decorator) {
+  static ColumnDecorator of(Class<?> clazz, SerializableConsumer<Grid.Column<?>> decorator) {
     // Matches the given type and its subtypes, e.g. of(Number.class, ...) also fires for Integer
     // and BigDecimal; primitive types such as int never match a class.
     return (column, propertyDefinition) -> {

@@ -33,9 +33,9 @@ public class DefaultFieldFactoryRegistry extends FieldFactoryRegistry {
               () -> FieldBuilder.of(new TextField()).withNullRepresentation("")));
     add(FieldFactory.of(Boolean.class, (SerializableSupplier<FieldBuilder<Boolean, Component>> & Serializable) 
               () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false)));
-    // This Boolean entry is newer than the one above and calls asRequired.
-    add(FieldFactory.of(Boolean.class, (SerializableSupplier<FieldBuilder<Boolean, Component>> & Serializable) 
-              () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false).asRequired()));
+    // Primitive boolean: unchecked is false, a valid value, so neither required nor mapped to null.
+    add(FieldFactory.of(boolean.class, (SerializableSupplier<FieldBuilder<Boolean, Component>> & Serializable) 
+              () -> FieldBuilder.of(new Checkbox())));
     add(FieldFactory.of(Integer.class, (SerializableSupplier<FieldBuilder<Integer, Component>> & Serializable) 
                 () -> FieldBuilder.of(new IntegerField())));
     // An int property cannot hold null, so unlike the Integer entry this one calls asRequired.
@@ -58,13 +58,13 @@ public class DefaultFieldFactoryRegistry extends FieldFactoryRegistry {
               @Override
               protected NumberFormat getFormat(Locale locale) {
                 // A format set on the binding wins; otherwise the default number format for
-                // ctx.getLocale() is used, not the converter's locale argument. Any format here
+                // the converter's locale argument is used. Any format here
                 // must be a DecimalFormat or the cast throws ClassCastException.
                 // setParseBigDecimal(true) modifies it in place, including one passed to
                 // withNumberFormat, so parsing yields a BigDecimal with the typed digits rather
                 // than going through double.
                 NumberFormat numberFormat = ctx.getNumberFormat().orElseGet(
-                    () -> DecimalFormat.getNumberInstance(ctx.getLocale()));
+                    () -> DecimalFormat.getNumberInstance(locale));
                 ((DecimalFormat) numberFormat).setParseBigDecimal(true);
                 return numberFormat;
               }

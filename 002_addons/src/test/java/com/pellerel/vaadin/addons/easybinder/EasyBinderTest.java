@@ -1,5 +1,6 @@
 package com.pellerel.vaadin.addons.easybinder;
 
+import com.vaadin.flow.component.checkbox.Checkbox;
 import com.vaadin.flow.component.textfield.IntegerField;
 import com.vaadin.flow.component.textfield.TextArea;
 import com.vaadin.flow.component.textfield.TextField;
@@ -17,6 +18,8 @@ public class EasyBinderTest {
     private String name;
     private int count;
     private BigDecimal price;
+    private Boolean active;
+    private boolean done;
 
     public String getName() {
       return name;
@@ -41,6 +44,22 @@ public class EasyBinderTest {
     public void setPrice(BigDecimal price) {
       this.price = price;
     }
+
+    public Boolean getActive() {
+      return active;
+    }
+
+    public void setActive(Boolean active) {
+      this.active = active;
+    }
+
+    public boolean isDone() {
+      return done;
+    }
+
+    public void setDone(boolean done) {
+      this.done = done;
+    }
   }
 
   @Test
@@ -56,6 +75,31 @@ public class EasyBinderTest {
     binder.setBean(item);
     price.setValue("1.234,5");
     Assert.assertEquals(new BigDecimal("1234.5"), item.getPrice());
+  }
+
+  @Test
+  public void bigDecimalLoadsBeforeTheFieldIsAttached() {
+    EasyBinder<Item> binder = new EasyBinder<>(Item.class);
+    TextField price = (TextField) binder.bind("price").getField();
+    Item item = new Item();
+    item.setPrice(new BigDecimal("1234.5"));
+    binder.setBean(item);
+    Assert.assertEquals(NumberFormat.getNumberInstance(Locale.getDefault()).format(1234.5), price.getValue());
+  }
+
+  @Test
+  public void uncheckedBoxesOfBooleanAndPrimitiveBooleanAreValid() {
+    EasyBinder<Item> binder = new EasyBinder<>(Item.class);
+    Checkbox active = (Checkbox) binder.bind("active").getField();
+    Checkbox done = (Checkbox) binder.bind("done").getField();
+    Item item = new Item();
+    binder.setBean(item);
+    Assert.assertFalse(active.isRequiredIndicatorVisible());
+    Assert.assertTrue(binder.getBinder().validate().isOk());
+    done.setValue(true);
+    Assert.assertTrue(item.isDone());
+    done.setValue(false);
+    Assert.assertFalse(item.isDone());
   }
 
   @Test

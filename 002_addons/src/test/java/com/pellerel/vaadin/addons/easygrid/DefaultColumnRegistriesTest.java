@@ -6,6 +6,9 @@ import com.vaadin.flow.data.binder.BeanPropertySet;
 import com.vaadin.flow.data.binder.PropertyDefinition;
 import com.vaadin.flow.function.SerializableFunction;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.time.Month;
 import java.util.Locale;
@@ -44,6 +47,13 @@ public class DefaultColumnRegistriesTest {
   public void decoratorRightAlignsNumbersOnly() {
     Assert.assertEquals(ColumnTextAlign.END, decoratedAlign("amount"));
     Assert.assertEquals(ColumnTextAlign.START, decoratedAlign("name"));
+  }
+
+  @Test
+  public void registryWithALambdaDecoratorSerializes() throws IOException {
+    ColumnDecoratorRegistry registry = new ColumnDecoratorRegistry();
+    registry.add(ColumnDecorator.of(String.class, column -> column.setAutoWidth(true)));
+    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(registry);
   }
 
   @Test
