@@ -1,16 +1,12 @@
 package com.pellerel.vaadin.addons.easybinder;
 
-import com.vaadin.flow.component.ItemLabelGenerator;
 import com.vaadin.flow.component.checkbox.Checkbox;
 import com.vaadin.flow.component.combobox.ComboBox;
 import com.vaadin.flow.component.datepicker.DatePicker;
 import com.vaadin.flow.component.textfield.IntegerField;
 import com.vaadin.flow.component.textfield.TextField;
 import com.vaadin.flow.data.converter.StringToBigDecimalConverter;
-import com.vaadin.flow.function.SerializableFunction;
-import com.vaadin.flow.function.SerializableSupplier;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -35,49 +31,42 @@ public class DefaultFieldFactoryRegistry extends FieldFactoryRegistry {
    * twice the later entry is used.
    */
   private DefaultFieldFactoryRegistry() {
-    add(FieldFactory.of(String.class, (SerializableSupplier<FieldBuilder<String>> & Serializable)
-    () -> FieldBuilder.of(new TextField()).withNullRepresentation("")));
-    add(FieldFactory.of(Boolean.class, (SerializableSupplier<FieldBuilder<Boolean>> & Serializable)
-    () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false)));
+    add(FieldFactory.of(String.class, () -> FieldBuilder.of(new TextField()).withNullRepresentation("")));
+    add(FieldFactory.of(Boolean.class, () -> FieldBuilder.of(new Checkbox()).withNullRepresentation(false)));
     // Primitive boolean: unchecked is false, a valid value, so neither required nor mapped to null.
-    add(FieldFactory.of(boolean.class, (SerializableSupplier<FieldBuilder<Boolean>> & Serializable)
-    () -> FieldBuilder.of(new Checkbox())));
-    add(FieldFactory.of(Integer.class, (SerializableSupplier<FieldBuilder<Integer>> & Serializable)
-    () -> FieldBuilder.of(new IntegerField())));
+    add(FieldFactory.of(boolean.class, () -> FieldBuilder.of(new Checkbox())));
+    add(FieldFactory.of(Integer.class, () -> FieldBuilder.of(new IntegerField())));
     // Matches only primitive int properties, since int.class is not assignable from Integer; a
     // primitive cannot hold null, hence required.
-    add(FieldFactory.of(int.class, (SerializableSupplier<FieldBuilder<Integer>> & Serializable)
-    () -> FieldBuilder.of(new IntegerField()).asRequired()));
-    add(FieldFactory.of(LocalDate.class, (SerializableSupplier<FieldBuilder<LocalDate>> & Serializable)
-    () -> FieldBuilder.of(new DatePicker())));
+    add(FieldFactory.of(int.class, () -> FieldBuilder.of(new IntegerField()).asRequired()));
+    add(FieldFactory.of(LocalDate.class, () -> FieldBuilder.of(new DatePicker())));
     // Text field for BigDecimal; the format is resolved on each conversion, so a number format set
     // on the binding after bind() still applies.
-    add(FieldFactory.of(BigDecimal.class, (SerializableFunction<FieldFactoryContext, FieldBuilder<BigDecimal>> & Serializable) ctx ->
+    add(FieldFactory.of(BigDecimal.class, ctx ->
     FieldBuilder.of(new TextField()
     ).withNullRepresentation("").withConverter(new StringToBigDecimalConverter("error") {
       private static final long serialVersionUID = 1L;
 
       @Override
-      protected java.text.NumberFormat getFormat(Locale locale) {
+      protected NumberFormat getFormat(Locale locale) {
         // Uses the locale argument, which the binding resolves even while the field is not
         // attached to a UI.
         NumberFormat numberFormat =
             ctx.getNumberFormat().orElseGet(() -> DecimalFormat.getNumberInstance(locale));
         // A supplied NumberFormat must be a DecimalFormat or this cast throws ClassCastException.
-        DecimalFormat decimalFormat = (DecimalFormat) numberFormat;
         // Parsing yields BigDecimal rather than Double, so input such as 0.1 keeps its exact
         // decimal value; this also changes the supplied format object.
-        decimalFormat.setParseBigDecimal(true);
+        ((DecimalFormat) numberFormat).setParseBigDecimal(true);
         return numberFormat;
-      };
+      }
 
     })));
-    add(FieldFactory.of(Month.class, (SerializableFunction<FieldFactoryContext, FieldBuilder<Month>> & Serializable) ctx -> {
+    add(FieldFactory.of(Month.class, ctx -> {
       ComboBox<Month> cb = new ComboBox<>();
       cb.setItems(Month.values());
       // The label is built when rendered, after attachment, so reading the locale here does not
       // fail; capitalize upper-cases each word for locales with lower-case month names.
-      cb.setItemLabelGenerator((ItemLabelGenerator<Month> & Serializable) item -> WordUtils
+      cb.setItemLabelGenerator(item -> WordUtils
           .capitalize(item.getDisplayName(TextStyle.FULL_STANDALONE, ctx.getLocale())));
       return FieldBuilder.of(cb);
     }));

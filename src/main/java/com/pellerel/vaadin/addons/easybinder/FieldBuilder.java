@@ -6,8 +6,6 @@ import com.vaadin.flow.data.binder.Binder.BindingBuilder;
 import com.vaadin.flow.data.converter.Converter;
 import com.vaadin.flow.function.SerializableFunction;
 
-import java.io.Serializable;
-
 /**
  * Immutable description of a field plus the binding configuration applied when it is bound.
  */
@@ -37,32 +35,26 @@ public interface FieldBuilder<TARGET> {
    * before a converter acts on the presentation value.
    */
   default FieldBuilder<TARGET> withNullRepresentation(TARGET nullRepresentation) {
-    // The intersection with Serializable keeps the lambda serializable alongside the builder.
-    return thenApply((SerializableFunction<BindingBuilder<?, TARGET>, BindingBuilder<?, TARGET>> & Serializable)
-        binding -> binding.withNullRepresentation(nullRepresentation));
+    return thenApply(binding -> binding.withNullRepresentation(nullRepresentation));
   }
 
   default <NEWTARGET> FieldBuilder<NEWTARGET> withConverter(Converter<TARGET, NEWTARGET> converter) {
-    return thenApply((SerializableFunction<BindingBuilder<?, TARGET>, BindingBuilder<?, NEWTARGET>> & Serializable)
-        binding -> binding.withConverter(converter));
+    return thenApply(binding -> binding.withConverter(converter));
   }
 
   default <NEWTARGET> FieldBuilder<NEWTARGET> withConverter(SerializableFunction<TARGET, NEWTARGET> toModel, SerializableFunction<NEWTARGET, TARGET> toPresentation) {
-    return thenApply((SerializableFunction<BindingBuilder<?, TARGET>, BindingBuilder<?, NEWTARGET>> & Serializable)
-        binding -> binding.withConverter(toModel, toPresentation));
+    return thenApply(binding -> binding.withConverter(toModel, toPresentation));
   }
 
   default <NEWTARGET> FieldBuilder<NEWTARGET> withConverter(SerializableFunction<TARGET, NEWTARGET> toModel, SerializableFunction<NEWTARGET, TARGET> toPresentation, String errorMessage) {
-    return thenApply((SerializableFunction<BindingBuilder<?, TARGET>, BindingBuilder<?, NEWTARGET>> & Serializable)
-        binding -> binding.withConverter(toModel, toPresentation, errorMessage));
+    return thenApply(binding -> binding.withConverter(toModel, toPresentation, errorMessage));
   }
 
   /**
    * Marks the binding required, so an empty field fails validation.
    */
   default FieldBuilder<TARGET> asRequired() {
-    return thenApply((SerializableFunction<BindingBuilder<?,TARGET>,BindingBuilder<?, TARGET>> & Serializable)
-        BindingBuilder::asRequired);
+    return thenApply(BindingBuilder::asRequired);
   }
 
 }

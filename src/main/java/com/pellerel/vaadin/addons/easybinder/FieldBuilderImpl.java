@@ -5,8 +5,6 @@ import com.vaadin.flow.data.binder.Binder;
 import com.vaadin.flow.data.binder.Binder.BindingBuilder;
 import com.vaadin.flow.function.SerializableFunction;
 
-import java.io.Serializable;
-
 import lombok.AccessLevel;
 import lombok.NonNull;
 import lombok.RequiredArgsConstructor;
@@ -37,10 +35,7 @@ class FieldBuilderImpl<PRESENTATION, MODEL> implements FieldBuilder<MODEL> {
       SerializableFunction<BindingBuilder<?, MODEL>, BindingBuilder<?, V>> moreConfiguration) {
     // Existing steps run first, then the new ones; the original builder is left unchanged and both
     // keep the same field instance.
-    SerializableFunction<BindingBuilder<?, PRESENTATION>, BindingBuilder<?, V>> merged = (
-        SerializableFunction<BindingBuilder<?, PRESENTATION>, BindingBuilder<?, V>> & Serializable) binding -> moreConfiguration
-            .apply(configuration.apply(binding));
-    return FieldBuilder.of(field, merged);
+    return FieldBuilder.of(field, binding -> moreConfiguration.apply(configuration.apply(binding)));
   }
   
 }

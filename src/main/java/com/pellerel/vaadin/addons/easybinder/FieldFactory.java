@@ -18,8 +18,7 @@ public interface FieldFactory<MODEL> extends Serializable {
    * For factories that need no context; the context is ignored.
    */
   static <MODEL> FieldFactory<MODEL> of(Class<MODEL> clazz, SerializableSupplier<FieldBuilder<MODEL>> supplier) {
-    return of(clazz, (SerializableFunction<FieldFactoryContext, FieldBuilder<MODEL>> & Serializable)
-    context -> supplier.get());
+    return of(clazz, context -> supplier.get());
   }
 
   static <MODEL> FieldFactory<MODEL> of(Class<MODEL> clazz, SerializableFunction<FieldFactoryContext, FieldBuilder<MODEL>> function) {

@@ -4,7 +4,6 @@ import com.vaadin.flow.data.binder.PropertyDefinition;
 import com.vaadin.flow.function.SerializableFunction;
 import com.vaadin.flow.function.SerializableSupplier;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.time.Month;
@@ -28,7 +27,7 @@ public class DefaultColumnValueMapperRegistry extends ColumnValueMapperRegistry 
     if (f != null) {
       // Wraps the mapper so a null property value maps to null and never reaches getDisplayName or
       // NumberFormat.
-      return (SerializableFunction<T, ?> & Serializable) (t) -> Optional.ofNullable(t).map(f)
+      return (t) -> Optional.ofNullable(t).map(f)
           .orElse(null);
     } else {
       return null;
@@ -38,15 +37,14 @@ public class DefaultColumnValueMapperRegistry extends ColumnValueMapperRegistry 
   @SuppressWarnings("unchecked")
   private SerializableFunction<?, ?> newInstance(Class<?> attributeType,
       SerializableSupplier<Locale> localeProvider) {
-    final Class<?> type = attributeType;
     // Exact class comparison: subclasses of BigDecimal get no mapper.
-    if (type == Month.class) {
+    if (attributeType == Month.class) {
       // The locale supplier is read on each call, so a locale change after creation is reflected.
       // Capitalizing covers locales whose standalone month names are lowercase.
-      return (SerializableFunction<Month, String> & Serializable) (value) -> WordUtils.capitalize(
+      return (SerializableFunction<Month, String>) (value) -> WordUtils.capitalize(
           value.getDisplayName(TextStyle.FULL_STANDALONE, localeProvider.get()));
-    } else if (type == BigDecimal.class) {
-      return (SerializableFunction<BigDecimal, String> & Serializable) (value) -> NumberFormat
+    } else if (attributeType == BigDecimal.class) {
+      return (SerializableFunction<BigDecimal, String>) (value) -> NumberFormat
           .getNumberInstance(localeProvider.get()).format(value);
     } else {
       return null;

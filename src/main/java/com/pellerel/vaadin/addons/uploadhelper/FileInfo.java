@@ -29,8 +29,7 @@ public final class FileInfo implements Serializable {
     }
 
     public FileInfo(FinishedEvent ev) {
-        // The event source must be an Upload, or this cast throws ClassCastException.
-        this.upload = (Upload) ev.getSource();
+        this.upload = ev.getSource();
         this.name = ev.getFileName();
     }
 
