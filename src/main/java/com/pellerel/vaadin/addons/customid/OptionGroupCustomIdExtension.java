@@ -16,8 +16,8 @@ public class OptionGroupCustomIdExtension extends AbstractExtension {
    * Attaches to the component first, then stores the id in shared state before queuing the client
    * update, so both reach the client together.
    */
-  public OptionGroupCustomIdExtension(OptionGroup textField, String customId) {
-    super.extend(textField);
+  public OptionGroupCustomIdExtension(OptionGroup optionGroup, String customId) {
+    super.extend(optionGroup);
     this.setCustomId(customId);
     updateIds();
   }

@@ -61,11 +61,11 @@ public class EasyBinder<T> {
 
   /**
    * Adds a {@link FieldFactory} to this binder.
-   * @param fieldFactoryRegistry field factory registry to add.
+   * @param fieldFactory field factory to add.
    */
-  public void addFieldFactoryRegistry(FieldFactory<?> fieldFactoryRegistry) {
+  public void addFieldFactoryRegistry(FieldFactory<?> fieldFactory) {
     // Adds to this binder's own registry only.
-    this.fieldFactoryRegistry.add(fieldFactoryRegistry);
+    this.fieldFactoryRegistry.add(fieldFactory);
   }
 
   /**
@@ -349,8 +349,8 @@ public class EasyBinder<T> {
      */
     private NumberFormat numberFormat;
 
-    private EasyBinding(PropertyDefinition<T, ?> propertyName) {
-      this.property = propertyName;
+    private EasyBinding(PropertyDefinition<T, ?> property) {
+      this.property = property;
     }
 
     /**
